@@ -1,5 +1,6 @@
 package com.torrifen.app
 
+import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import com.torrifen.app.data.repository.SettingsRepository
@@ -10,7 +11,7 @@ import java.util.Locale
 import javax.inject.Inject
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class App : Hilt_App() {
 
     companion object {

@@ -7,19 +7,22 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.util.Log
+import com.torrifen.app.AppConfig
 import de.blinkt.openvpn.OnVPNStatusChangeListener
 import de.blinkt.openvpn.VPNHelper
+import javax.inject.Inject
 import javax.inject.Singleton
 import timber.log.Timber
 
 @Singleton
-class OpenVpnController {
+class OpenVpnController @Inject constructor() {
     var vpnHelper: VPNHelper? = null
     private var activity: android.app.Activity? = null
     private var noTrafficReceiver: BroadcastReceiver? = null
     fun setActivity(activity: android.app.Activity) {
         this.activity = activity
         vpnHelper = VPNHelper(activity)
+        statusChangeListener?.let { vpnHelper?.setOnVPNStatusChangeListener(it) }
         registerNoTrafficReceiver(activity)
     }
 
@@ -48,7 +51,7 @@ class OpenVpnController {
     private fun showTrafficLimitNotification(context: Context?) {
         context?.let { ctx ->
             // Broadcast a request to show a notification
-            val notificationIntent = Intent("com.TorriFen.app.MSG_SHOW_NOTIFICATION").apply {
+            val notificationIntent = Intent(AppConfig.MSG_SHOW_NOTIFICATION).apply {
                 putExtra("title", "OpenVPN Disconnected")
                 putExtra("message", "Your free traffic has been depleted. VPN connection has been terminated.")
             }
