@@ -1,6 +1,5 @@
 package com.torrifen.app
 
-import androidx.test.core.app.ActivityScenario
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,8 +8,7 @@ import org.robolectric.RobolectricTestRunner
 class AppStartTest {
     @Test
     fun launcherShowsTheSplash() {
-        ComposeScreen
-        ActivityScenario.launch(MainActivity::class.java).use {
+        RunningApp.launch().use {
             ComposeScreen.waitFor("TorriFen")
             ComposeScreen.waitFor("Loading…")
         }

@@ -18,7 +18,9 @@ import org.robolectric.Shadows.shadowOf
 object ComposeScreen {
     private val roots = mutableListOf<ViewRootForTest>()
 
-    init {
+    /** Starts watching for the app's Compose windows; call it before the Activity is launched. */
+    fun watch() {
+        synchronized(roots) { roots.clear() }
         ViewRootForTest.onViewCreatedCallback = { synchronized(roots) { roots.add(it) } }
     }
 

@@ -1,0 +1,26 @@
+package com.torrifen.app
+
+import android.content.Context
+import android.net.Uri
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import stubs.api.ApiServer
+
+/**
+ * Starts the API stand-in where the app's `api_base_url` points, and the launcher Activity.
+ */
+object RunningApp {
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    fun startServer(minVersion: String = "1.0"): ApiServer =
+        ApiServer(Uri.parse(context.getString(R.string.api_base_url)).port, minVersion).start()
+
+    fun launch(): ActivityScenario<MainActivity> {
+        ComposeScreen.watch()
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    /** Launches the app and waits until the splash has led to the main screen. */
+    fun launchToMain(): ActivityScenario<MainActivity> =
+        launch().also { ComposeScreen.waitFor(context.getString(R.string.smart_selection)) }
+}
