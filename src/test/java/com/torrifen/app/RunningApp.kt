@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.api.ApiServer
 
 /**
@@ -17,7 +18,17 @@ object RunningApp {
 
     fun launch(): ActivityScenario<MainActivity> {
         ComposeScreen.watch()
-        return ActivityScenario.launch(MainActivity::class.java)
+        return framesOnTheClock { ActivityScenario.launch(MainActivity::class.java) }
+    }
+
+    /**
+     * Runs [start] (which creates an Activity window) with Robolectric's frames run at once, then
+     * puts them on the looper's clock, so that the connect button's endless animations do not
+     * keep the looper busy forever.
+     */
+    fun <T> framesOnTheClock(start: () -> T): T {
+        ShadowChoreographer.setPaused(false)
+        return start().also { ShadowChoreographer.setPaused(true) }
     }
 
     /** Launches the app and waits until the splash has led to the main screen. */
