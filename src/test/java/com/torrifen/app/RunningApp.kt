@@ -31,7 +31,12 @@ object RunningApp {
         return start().also { ShadowChoreographer.setPaused(true) }
     }
 
-    /** Launches the app and waits until the splash has led to the main screen. */
-    fun launchToMain(): ActivityScenario<MainActivity> =
-        launch().also { ComposeScreen.waitFor(context.getString(R.string.smart_selection)) }
+    /** Launches the app and waits until the splash has led to the main screen alone. */
+    fun launchToMain(): ActivityScenario<MainActivity> = launch().also { waitForMainScreenAlone() }
+
+    /** Waits until the main screen is the only screen left after the navigation transitions. */
+    fun waitForMainScreenAlone() = ComposeScreen.waitUntil("the main screen alone") {
+        ComposeScreen.texts().count { it == context.getString(R.string.smart_selection) } == 1 &&
+            ComposeScreen.texts().count { it == context.getString(R.string.create_ticket_title) } == 1
+    }
 }
