@@ -24,10 +24,12 @@ object RunningApp {
     /**
      * Runs [start] (which creates an Activity window) with Robolectric's frames run at once, then
      * puts them on the looper's clock, so that the connect button's endless animations do not
-     * keep the looper busy forever.
+     * keep the looper busy forever. A frame still waiting on the clock is let through first, or the
+     * new window would wait for it.
      */
     fun <T> framesOnTheClock(start: () -> T): T {
         ShadowChoreographer.setPaused(false)
+        ComposeScreen.idle(100)
         return start().also { ShadowChoreographer.setPaused(true) }
     }
 
@@ -37,6 +39,7 @@ object RunningApp {
     /** Waits until the main screen is the only screen left after the navigation transitions. */
     fun waitForMainScreenAlone() = ComposeScreen.waitUntil("the main screen alone") {
         ComposeScreen.texts().count { it == context.getString(R.string.smart_selection) } == 1 &&
-            ComposeScreen.texts().count { it == context.getString(R.string.create_ticket_title) } == 1
+            ComposeScreen.texts().count { it == context.getString(R.string.create_ticket_title) } == 1 &&
+            !ComposeScreen.has(context.getString(R.string.app_name))
     }
 }
