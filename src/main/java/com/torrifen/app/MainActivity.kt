@@ -49,7 +49,7 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
-    @Deprecated("The VPN engine answers its permission request here")
+    @Suppress("OVERRIDE_DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         openVpnController.handleActivityResult(requestCode, resultCode, data)

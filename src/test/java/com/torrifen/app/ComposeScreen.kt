@@ -60,7 +60,7 @@ object ComposeScreen {
 
     /** Clicks the nearest clickable node at or above the one showing [text]. */
     fun click(text: String) {
-        var node: SemanticsNode? = nodes().firstOrNull { text in it.texts() } ?: fail("No \"$text\" in ${texts()}").let { null }
+        var node: SemanticsNode? = nodes().firstOrNull { text in it.texts() } ?: error("No \"$text\" in ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
