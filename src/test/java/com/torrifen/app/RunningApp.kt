@@ -16,21 +16,17 @@ object RunningApp {
     fun startServer(minVersion: String = "1.0"): ApiServer =
         ApiServer(Uri.parse(context.getString(R.string.api_base_url)).port, minVersion).start()
 
+    /**
+     * Launches the Activity with Robolectric's frames run at once (a frame still waiting on the
+     * clock is let through first, or the new window would wait for it), then puts frames on the
+     * looper's clock, so that the connect button's endless animations do not keep the looper busy
+     * forever.
+     */
     fun launch(): ActivityScenario<MainActivity> {
         ComposeScreen.watch()
-        return framesOnTheClock { ActivityScenario.launch(MainActivity::class.java) }
-    }
-
-    /**
-     * Runs [start] (which creates an Activity window) with Robolectric's frames run at once, then
-     * puts them on the looper's clock, so that the connect button's endless animations do not
-     * keep the looper busy forever. A frame still waiting on the clock is let through first, or the
-     * new window would wait for it.
-     */
-    fun <T> framesOnTheClock(start: () -> T): T {
         ShadowChoreographer.setPaused(false)
         ComposeScreen.idle(100)
-        return start().also { ShadowChoreographer.setPaused(true) }
+        return ActivityScenario.launch(MainActivity::class.java).also { ShadowChoreographer.setPaused(true) }
     }
 
     /** Launches the app and waits until the splash has led to the main screen alone. */
