@@ -69,7 +69,7 @@ class TicketTest {
     }
 
     @Test
-    fun dismissingTheErrorDialogResetsAndClosesIt() {
+    fun dismissingTheErrorDialogClosesItAndTheFormSendsAgain() {
         fillIn()
         server.stop()
         click("Submit")
@@ -77,6 +77,10 @@ class TicketTest {
         click("Cancel")
         ComposeScreen.waitUntil("the dialog to close") { !has("The ticket could not be sent.") }
         assertTrue(has("Describe your issue"))
+        server.start()
+        click("Submit")
+        RunningApp.waitForMainScreenAlone()
+        assertEquals("No connection", server.tickets.single().title)
     }
 
     @Test

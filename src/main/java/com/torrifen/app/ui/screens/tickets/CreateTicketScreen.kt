@@ -227,7 +227,7 @@ fun CreateTicketScreen(
         is TicketCreateState.Error -> {
             // The dialog stays on screen for as long as the state is Error. Retry resends whatever
             // the fields hold at that moment, and the negative action returns the state so the
-            // dialog closes.
+            // dialog closes, and enables the submit button again.
             CustomDialog(
                 title = stringResource(id = R.string.error),
                 message = stringResource(id = R.string.ticket_send_failed),
@@ -236,6 +236,7 @@ fun CreateTicketScreen(
                     viewModel.createTicket(title.value.text, content.value.text, selectedPriority.value)
                 },
                 onNegativeClick = {
+                    isSubmitting.value = false
                     viewModel.resetState()
                 }
             )
