@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Fixed red close icon; the null contentDescription makes accessibility services treat it as
  * decorative.
  */
-internal val SplashScreenLambda1: @Composable () -> Unit =
+internal val RedCloseIcon: @Composable () -> Unit =
     @Composable {
         Icon(
             imageVector = Icons.Default.Close, // X Icon
