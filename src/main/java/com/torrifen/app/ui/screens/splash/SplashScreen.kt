@@ -22,7 +22,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -67,12 +66,11 @@ fun SplashScreen(
     // Holds message, latest version and download URL, in that order. Only the URL (third) is read,
     // by the dialog's confirm action.
     val dialogData = remember { mutableStateOf(Triple("", "", "")) }
-    val configuration = LocalConfiguration.current
 
     // Keyed on the state value, so this runs again each time the state changes, and navigation or
     // the dialog fires once per change rather than on every recomposition.
     LaunchedEffect(uiState.value) {
-        when (uiState.value) {
+        when (val state = uiState.value) {
             is SplashUiState.Success, is SplashUiState.GuestSuccess -> {
                 // Success and GuestSuccess lead to the same route. With a null controller, as in
                 // the default, the screen stays put. The route must exist in the navigation graph.
@@ -80,11 +78,8 @@ fun SplashScreen(
             }
 
             is SplashUiState.UpdateRequired -> {
-                // uiState.value is read through a State getter, so the when branch cannot
-                // smart-cast it and an explicit cast is needed.
-                val oState = uiState.value as SplashUiState.UpdateRequired
                 dialogData.value =
-                    Triple(oState.message, oState.latestVersion, oState.downloadUrl)
+                    Triple(state.message, state.latestVersion, state.downloadUrl)
                 // Only this branch sets the flag, so the dialog appears only after an
                 // UpdateRequired state.
                 isDialogVisible.value = true
@@ -131,7 +126,7 @@ fun SplashScreen(
 
         // Only Loading and Error draw bottom status text. Success, GuestSuccess and UpdateRequired
         // leave the area empty.
-        when (uiState.value) {
+        when (val state = uiState.value) {
             is SplashUiState.Loading -> {
                 Text(
                     stringResource(R.string.loading),
@@ -147,7 +142,7 @@ fun SplashScreen(
                 Text(
                     stringResource(
                         R.string.error_message,
-                        (uiState.value as SplashUiState.Error).message
+                        state.message
                     ),
                     modifier = Modifier
                         .align(Alignment.BottomCenter)

@@ -42,7 +42,7 @@ class SplashScreenViewModel @Inject constructor(
 
                 // A null response or a thrown exception both lead to checkUserLogin, so only an
                 // explicit invalid result stops the flow.
-                val versionResponse = userRepository.checkAppVersion(appVersion.toString())
+                val versionResponse = userRepository.checkAppVersion(appVersion)
 
                 if (versionResponse != null) {
                     if (versionResponse.valid) {
