@@ -17,9 +17,9 @@ import timber.log.Timber
 @Singleton
 class OpenVpnController @Inject constructor() {
     var vpnHelper: VPNHelper? = null
-    private var activity: android.app.Activity? = null
+    private var activity: Activity? = null
     private var noTrafficReceiver: BroadcastReceiver? = null
-    fun setActivity(activity: android.app.Activity) {
+    fun setActivity(activity: Activity) {
         this.activity = activity
         vpnHelper = VPNHelper(activity)
         statusChangeListener?.let { vpnHelper?.setOnVPNStatusChangeListener(it) }
@@ -40,7 +40,7 @@ class OpenVpnController @Inject constructor() {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(noTrafficReceiver, IntentFilter("com.TorriFen.app.NO_FREE_TRAFFIC"), android.content.Context.RECEIVER_NOT_EXPORTED)
+                context.registerReceiver(noTrafficReceiver, IntentFilter("com.TorriFen.app.NO_FREE_TRAFFIC"), Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(noTrafficReceiver, IntentFilter("com.TorriFen.app.NO_FREE_TRAFFIC"))
             }

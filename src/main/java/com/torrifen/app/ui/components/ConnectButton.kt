@@ -111,7 +111,7 @@ fun ConnectButton(
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
-                onClick = { onClick() }
+                onClick = onClick
             ),
         contentAlignment = Alignment.Center
     ) {

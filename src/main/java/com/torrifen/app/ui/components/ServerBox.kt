@@ -124,7 +124,7 @@ fun ServerBox(
     // This colour is also used at half alpha for the arrow circle and as the ring around the flag.
     val borderColor = Color(0xFFFFA500)
     val textColor = if (isDarkTheme) speedBoxDarkText else speedBoxLightText
-    val secondaryTextColor = (if (isDarkTheme) speedBoxDarkText else speedBoxLightText).copy(alpha = 0.7f)
+    val secondaryTextColor = textColor.copy(alpha = 0.7f)
 
     // RTL is forced here, so Start means the right edge. The arrow box sits at the right, the flag
     // at the left, and End alignment in the text column points toward the flag.
