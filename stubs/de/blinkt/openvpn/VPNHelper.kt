@@ -32,10 +32,9 @@ class VPNHelper(private val activity: Activity) {
 
     /** Records the request; a non-blank [config] starts the simulated connect. */
     fun startVPN(config: String, username: String, password: String, name: String, bypassPackages: List<String>) {
-        Companion.lastConfig = config
-        Companion.lastUsername = username
-        Companion.lastPassword = password
-        Companion.lastName = name
+        lastConfig = config
+        lastUsername = username
+        lastName = name
         if (config.isBlank()) return
         handler.removeCallbacks(connect)
         report("CONNECTING")
@@ -65,8 +64,6 @@ class VPNHelper(private val activity: Activity) {
         var lastConfig: String? = null
             private set
         var lastUsername: String? = null
-            private set
-        var lastPassword: String? = null
             private set
         var lastName: String? = null
             private set
